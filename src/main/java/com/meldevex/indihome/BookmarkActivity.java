@@ -118,6 +118,7 @@ public class BookmarkActivity extends AppCompatActivity {
                                         mRealm.beginTransaction();
                                         mRealm.copyToRealm(mBook);
                                         mRealm.commitTransaction();
+                                        mNoteListAdapter.notifyDataSetChanged();
 
                                         if (mRealm.where(Book.class).count() > 1)
                                             recycler.scrollToPosition(mRealm.where(Book.class).findAll().size() - 1);

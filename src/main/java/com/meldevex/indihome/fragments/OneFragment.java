@@ -164,6 +164,7 @@ public class OneFragment extends Fragment {
         View view2 = inflater.inflate(R.layout.fragment_two, container, false);
 
         this.recyclerfr2 = view2.findViewById(R.id.recyclerf2);
+        ((ViewGroup) view).addView(view2);
 
         MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
@@ -726,6 +727,7 @@ public class OneFragment extends Fragment {
             st_status = "";
             st_message = "";
             to_tag = "";
+            htmlContentInStringFormat = "";
 
         }
     }
