@@ -3,9 +3,10 @@
  * HTTP server on the JDK's com.sun.net.httpserver. It answers server 1 (GET
  * /indexprodukindihome.php?idp=..), server 2 (GET /indexs2indi.php?idp=..) and the quota check
  * (POST /index.php, customer_number=..) from a tab-separated data file of customers, every field
- * from the row of the id asked; the bill is the current month's. The app keeps its addresses and
- * reaches this server through the JVM's proxy setting (http.proxyHost and http.proxyPort, and
- * https.* so that server 3's request stays on this machine too, where it is refused).
+ * from the row of the id asked; the bill is the current month's unless the row gives its period
+ * (yyyyMM). The app keeps its addresses and reaches this server through the JVM's proxy setting
+ * (http.proxyHost and http.proxyPort, and https.* so that server 3's request stays on this machine
+ * too, where it is refused).
  *
  * Run: java -cp target/classes billserver.BillServer 8080 stubs/billserver/customers.tsv
  */
@@ -24,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.HashMap;
 import java.util.Locale;
@@ -49,18 +51,18 @@ public class BillServer {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/indexprodukindihome.php", exchange -> {
             String[] c = customers.get(params(exchange.getRequestURI().getRawQuery()).get("idp"));
-            LocalDate today = LocalDate.now();
+            LocalDate billed = period(c);
             answer(exchange, c == null ? UNKNOWN : "{\"status\":\"success\",\"data\":{\"id_pelanggan\":\"" + c[0]
                     + "\",\"nama_pelanggan\":\"" + c[1] + "\",\"jumlahtagihan\":\"" + c[2]
                     + "\",\"status_status\":\"" + c[4] + "\",\"status_message\":\"" + c[5]
-                    + "\",\"status_periode\":\"" + today.getMonth().getDisplayName(TextStyle.FULL, new Locale("id"))
+                    + "\",\"status_periode\":\"" + billed.getMonth().getDisplayName(TextStyle.FULL, new Locale("id"))
                     + "\",\"status_lembaran\":\"" + c[3] + "\"}}");
         });
         server.createContext("/indexs2indi.php", exchange -> {
             String[] c = customers.get(params(exchange.getRequestURI().getRawQuery()).get("idp"));
-            LocalDate today = LocalDate.now();
-            String year = String.valueOf(today.getYear());
-            String month = String.format("%02d", today.getMonthValue());
+            LocalDate billed = period(c);
+            String year = String.valueOf(billed.getYear());
+            String month = String.format("%02d", billed.getMonthValue());
             answer(exchange, c == null ? UNKNOWN : "{\"status\":\"success\",\"data\":{\"id_pelanggan\":\"" + c[0]
                     + "\",\"nama_pelanggan\":\"" + c[1] + "\",\"jumlahtagihan\":\"" + c[2]
                     + "\",\"jumlah_lembar_tagihan\":" + c[3] + ",\"status_status\":\"" + c[4]
@@ -74,6 +76,10 @@ public class BillServer {
         });
         server.start();
         return server;
+    }
+
+    private static LocalDate period(String[] c) {
+        return c != null && c.length > 7 ? LocalDate.parse(c[7] + "01", DateTimeFormatter.BASIC_ISO_DATE) : LocalDate.now();
     }
 
     private static Map<String, String> params(String encoded) {

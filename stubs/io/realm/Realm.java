@@ -34,6 +34,10 @@ public class Realm {
         return new RealmQuery<>(this, clazz);
     }
 
+    /** Nothing to release: the in-memory store is shared by every instance. */
+    public void close() {
+    }
+
     public void beginTransaction() {
     }
 

@@ -101,7 +101,7 @@ public class BookmarkActivity extends AppCompatActivity {
                                     Toast.makeText(BookmarkActivity.this, "Isi ID Pelanggan, jangan sampai kosong !", Toast.LENGTH_SHORT).show();
                                 } else {
                                     final long existingCount = mRealm.where(Book.class)
-                                            .contains("title", title.getText().toString())
+                                            .equalTo("title", title.getText().toString())
                                             .count();
                                     if (existingCount == 0) {
                                         Book mBook = new Book();
@@ -154,6 +154,12 @@ public class BookmarkActivity extends AppCompatActivity {
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mRealm.close();
     }
 
     private void setupActionBar() {

@@ -80,6 +80,9 @@ public class BillCheckTest extends WithBillServer {
         assertTrue(content(activity), content(activity).contains("Nama: SITI AMINAH\nTahun Bulan: " + month + " " + YEAR
                 + "\nJumlah lembar tagihan: 3 bulan.\nTotal tagihan: Rp. 1.234.567"));
         assertEquals(SITI, historyRow(activity, 0));
+
+        check(activity, "122345678904"); // a bill from December of the year before
+        assertTrue(content(activity), content(activity).contains("Nama: DEWI LESTARI\nTahun Bulan: Desember 2025\n"));
     }
 
     @Test

@@ -122,9 +122,9 @@ public class HistorissAdapter extends RecyclerView.Adapter<HistorissAdapter.View
                     .setPositiveButton("+Bookmark", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            // A bookmark is added only when no Book title contains this id text.
+                            // A bookmark is added only when no Book title equals this id text.
                             // The title field holds the customer id.
-                            if((mRealm.where(Book.class).contains("title", editIdpela.getText().toString()).count()) == 0){
+                            if((mRealm.where(Book.class).equalTo("title", editIdpela.getText().toString()).count()) == 0){
                                 Book noteItem = new Book();
                                 if(mRealm.where(Book.class).count() > 0){
                                     // The id is the bookmark count plus the current millis: 3

@@ -488,7 +488,7 @@ public class OneFragment extends Fragment {
                         String tabels = "";
 
                         Element tabell = htmlDocument.getElementsByTag("table").first();
-                        tables = tabell.getElementsByTag("table");
+                        tables = tabell != null ? tabell.getElementsByTag("table") : new Elements();
                         for (Element tabel : tables) {
 
                             tabels = tabel.text();
@@ -550,7 +550,7 @@ public class OneFragment extends Fragment {
                             st_lemtag = st_lemtag.replaceFirst("^0+(?!$)", "");
 
 
-                            String angkaTahun = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+                            String angkaTahun = matcher.group(8);
                             Pattern pattern2a = Pattern.compile("\\d{6}", Pattern.CASE_INSENSITIVE);
                             Matcher matcherne = pattern2a.matcher(bul_thn);
                             if (matcherne.find()) {
@@ -573,7 +573,7 @@ public class OneFragment extends Fragment {
                         kasil = matchere.group(1);
                     } else {
 
-                        Pattern pattern2 = Pattern.compile("\"data\":\\{\"id_pelanggan\":\"(.*?)\",\"nama_pelanggan\":\"(.*?)\",\"jumlahtagihan\":\"(.*?)\",\"status_status\":\"(.*?)\",\"status_message\":\"sukses\",\"status_periode\":\"(.*?)\",\"status_lembaran\":\"(.*?)\"\\}", Pattern.CASE_INSENSITIVE);
+                        Pattern pattern2 = Pattern.compile("\"data\":\\{\"id_pelanggan\":\"(.*?)\",\"nama_pelanggan\":\"(.*?)\",\"jumlahtagihan\":\"(.*?)\",\"status_status\":\"(.*?)\",\"status_message\":\"(.*?)\",\"status_periode\":\"(.*?)\",\"status_lembaran\":\"(.*?)\"\\}", Pattern.CASE_INSENSITIVE);
                         Matcher matcher = pattern2.matcher(piece);
 
                         if (matcher.find()) {
@@ -581,12 +581,15 @@ public class OneFragment extends Fragment {
                             nama_pel = matcher.group(2);
                             nmr_pel = matcher.group(1);
                             st_status = matcher.group(4);
-                            bul_thn = matcher.group(5);
+                            st_message = matcher.group(5);
+                            bul_thn = matcher.group(6);
 
                             to_tag = matcher.group(3);
-                            st_lemtag = matcher.group(6);
+                            st_lemtag = matcher.group(7);
 
                             String angkaTahun = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+                            Matcher matcherTahun = Pattern.compile("\\d{4}").matcher(bul_thn);
+                            if (matcherTahun.find()) angkaTahun = matcherTahun.group();
                             bul_thn = bul_thn.replaceAll("\\d", "");
                             bul_thn = bul_thn + " " + angkaTahun;
                         }
