@@ -42,8 +42,8 @@ public class BookmarkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmark);
 
-        fab = (FloatingActionButton)findViewById(R.id.fab);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        fab = findViewById(R.id.fab);
+        recycler = findViewById(R.id.recycler);
 
 
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
@@ -62,7 +62,7 @@ public class BookmarkActivity extends AppCompatActivity {
         mRealm = Realm.getDefaultInstance();
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setupActionBar();
 

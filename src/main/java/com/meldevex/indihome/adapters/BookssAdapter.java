@@ -66,10 +66,10 @@ public class BookssAdapter extends RecyclerView.Adapter<BookssAdapter.ViewHolder
 
         public ViewHolder(View itemView, Context context) {
             super(itemView);
-            noteTitle = (TextView) itemView.findViewById(R.id.text_books_title);
-            noteDetail = (TextView) itemView.findViewById(R.id.text_books_author);
-            editButton = (ImageView) itemView.findViewById(R.id.iv_edit);
-            deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
+            noteTitle = itemView.findViewById(R.id.text_books_title);
+            noteDetail = itemView.findViewById(R.id.text_books_author);
+            editButton = itemView.findViewById(R.id.iv_edit);
+            deleteButton = itemView.findViewById(R.id.iv_delete);
             editButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
         }

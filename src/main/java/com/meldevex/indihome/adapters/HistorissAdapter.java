@@ -68,10 +68,10 @@ public class HistorissAdapter extends RecyclerView.Adapter<HistorissAdapter.View
 
         public ViewHolder(View itemView, Context context) {
             super(itemView);
-            noteTitle = (TextView) itemView.findViewById(R.id.text_historis_idpel);
-            noteDetail = (TextView) itemView.findViewById(R.id.text_historis_namapel);
-            editButton = (ImageView) itemView.findViewById(R.id.iv_edit);
-            deleteButton = (ImageView) itemView.findViewById(R.id.iv_delete);
+            noteTitle = itemView.findViewById(R.id.text_historis_idpel);
+            noteDetail = itemView.findViewById(R.id.text_historis_namapel);
+            editButton = itemView.findViewById(R.id.iv_edit);
+            deleteButton = itemView.findViewById(R.id.iv_delete);
             editButton.setOnClickListener(this);
             deleteButton.setOnClickListener(this);
         }
@@ -99,10 +99,10 @@ public class HistorissAdapter extends RecyclerView.Adapter<HistorissAdapter.View
             // dialog supplies its own container.
             View v = mLayoutInflater.inflate(R.layout.edit_item_history, nullParent);
 
-            final EditText editIdpela = (EditText) v.findViewById(R.id.et_idpel);
-            final EditText editNamapela = (EditText) v.findViewById(R.id.et_namapel);
-            final EditText editBultah = (EditText) v.findViewById(R.id.et_bultah);
-            final EditText editTotag = (EditText) v.findViewById(R.id.et_totag);
+            final EditText editIdpela = v.findViewById(R.id.et_idpel);
+            final EditText editNamapela = v.findViewById(R.id.et_namapel);
+            final EditText editBultah = v.findViewById(R.id.et_bultah);
+            final EditText editTotag = v.findViewById(R.id.et_totag);
             // The fields only display the record: without focus they cannot be edited and the
             // keyboard does not open.
             editIdpela.setFocusable(false);
@@ -156,7 +156,7 @@ public class HistorissAdapter extends RecyclerView.Adapter<HistorissAdapter.View
 
                             // Below API 11 only the text-only clipboard exists; later versions
                             // take a ClipData with a label.
-                            if (Build.VERSION.SDK_INT < 11) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                                 android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager)
                                         mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                 clipboardManager.setText(editIdpela.getText().toString());

@@ -196,7 +196,7 @@ public class OneFragment extends Fragment {
         contentHasil = view.findViewById(R.id.content_hasil);
         setatusBar = view.findViewById(R.id.about);
         btnAddBookmark = view.findViewById(R.id.tombol_add_bookmark);
-        btnBersihClear = (Button) view.findViewById(R.id.btn_clear);
+        btnBersihClear = view.findViewById(R.id.btn_clear);
         btnSisaKuota = view.findViewById(R.id.tombol_sisakuota);
 
 
