@@ -42,22 +42,22 @@ public class SisaKuotaActivity extends AppCompatActivity {
     Button btnBersihClear;
     EditText inputIDPel;
     private Document htmlDocument;
-    private String embuh;
+    private String hasil;
     private String sisakuota;
     private String myBrkdcValue;
     private String myStrValue;
     private String appidn;
     private String idpel;
-    private String yyy;
-    private String xxx;
+    private String epoch;
+    private String signature;
     private String htmlContentInStringFormat;
     private String htmlPageUrl1;
     private String htmlPageUrlref1;
 
     // Request signature: MD5 of app id, customer id and epoch seconds, zero-padded to 32 hex digits
-    private static String convertPassMd5(String appName, String customerId, String Epoch){
+    private static String convertPassMd5(String appName, String customerId, String epoch){
         String password = null;
-        String newString = appName + "|SALT_PLACEHOLDER_1|" + customerId + "|SALT_PLACEHOLDER_2|" + Epoch;
+        String newString = appName + "|SALT_PLACEHOLDER_1|" + customerId + "|SALT_PLACEHOLDER_2|" + epoch;
         try {
             MessageDigest mdEnc = MessageDigest.getInstance("MD5");
             mdEnc.update(newString.getBytes(), 0, newString.length());
@@ -116,8 +116,8 @@ public class SisaKuotaActivity extends AppCompatActivity {
                 idpel = inputIDPel.getText().toString();
                 appidn = getApplicationContext().getPackageName();
                 long epochTime = System.currentTimeMillis() / 1000;
-                yyy = Long.toString(epochTime);
-                xxx = convertPassMd5(appidn,idpel,yyy);
+                epoch = Long.toString(epochTime);
+                signature = convertPassMd5(appidn,idpel,epoch);
                 judulHasil.setText(" ");
                 contentHasil.setText(" ");
 
@@ -180,8 +180,8 @@ public class SisaKuotaActivity extends AppCompatActivity {
                         .connect(htmlPageUrl1)
                         .data("customer_number", idpel)
                         .data("identitas_app", appidn)
-                        .data("yyy", yyy)
-                        .data("xxx", xxx)
+                        .data("yyy", epoch)
+                        .data("xxx", signature)
                         .referrer(htmlPageUrlref1)
                         .userAgent("Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:71.0) Gecko/201X0101 Firefox/71.0")
                         .timeout(120000)
@@ -219,11 +219,11 @@ public class SisaKuotaActivity extends AppCompatActivity {
                     } else {
                         sisakuota = "-";
                     }
-                    embuh = "\nSISA KUOTA: " + sisakuota;
-                    contentHasil.setText(makeSectionOfTextBold(embuh, "SISA KUOTA:"));
+                    hasil = "\nSISA KUOTA: " + sisakuota;
+                    contentHasil.setText(makeSectionOfTextBold(hasil, "SISA KUOTA:"));
                 } else if (m2.find()) {
-                    embuh = "\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n";
-                    contentHasil.setText(makeSectionOfTextBold(embuh, "Pesan Eror:"));
+                    hasil = "\nPesan Eror: ID Pelanggan salah !!! Atau server sedang error !!! Silahkan cek lagi.\n";
+                    contentHasil.setText(makeSectionOfTextBold(hasil, "Pesan Eror:"));
                 } else {
                     Toast.makeText(getApplicationContext(), "Request Time Out 1, silahkan tekan lagi tombol Cek Sisa Kuota di atas.", Toast.LENGTH_SHORT).show();
                 }
