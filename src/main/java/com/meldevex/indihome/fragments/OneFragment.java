@@ -69,7 +69,7 @@ public class OneFragment extends Fragment {
     EditText inputIDPel;
     TextView judulHasil;
     TextView contentHasil;
-    TextView setatusBar;
+    TextView statusBar;
     Button btnCheck;
     Button btnAddBookmark;
     Button btnBersihClear;
@@ -78,12 +78,12 @@ public class OneFragment extends Fragment {
     RecyclerView mRecyclerView;
     HistorissAdapter mNoteListAdapter;
     RealmResults<Histori> mRealmNoteList;
-    private String st_status, khasil, kasil, st_message, nama_pel, nmr_pel, bul_thn, to_tag, st_terbilang, st_mtr, st_trfdaya, st_divre, st_lemtag, pil_ser;
+    private String st_status, st_data, st_error, st_message, nama_pel, nmr_pel, bul_thn, to_tag, st_terbilang, st_mtr, st_trfdaya, st_divre, st_lemtag, pil_ser;
     private RecyclerView recyclerfr2;
 
     private Document htmlDocument;
     private String htmlPageUrl, htmlPageUrlk, htmlPageUrl2, htmlPageUrl3, htmlPageUrl4, htmlPageUrl6;
-    private String xxx, yyy, idpel, appidn, htmlContentInStringFormat;
+    private String signature, epoch, idpel, appidn, htmlContentInStringFormat;
 
     private String urlPart1, urlPart2, urlPart3, urlPart4, urlPart5, urlPart6, urlPart7, urlPart8, urlPart9, urlPart10, urlPart11, urlPart12, urlPart13, urlPart14, urlPart15, urlPart16, urlPart17, urlPart18, urlPart19, urlPart20, urlPart21, urlPart22, urlPart23, urlPart24, urlPart25, urlPart26, dataPart1, dataPart2, dataPart3, dataPart4, dataPart5, dataPart6, dataPart7, dataPart8, tailPart1, tailPart2, tailPart3, tailPart4, tailPart5, tailPart6, tailPart7;
 
@@ -93,9 +93,9 @@ public class OneFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    public String getNamaBulan(String btahun8) {
+    public String getNamaBulan(String bulan) {
         String nammabulan;
-        switch (btahun8) {
+        switch (bulan) {
             case "1":
                 nammabulan = "Januari";
                 break;
@@ -138,23 +138,22 @@ public class OneFragment extends Fragment {
         return nammabulan;
     }
 
-    private static String convertPassMd5(String appIdNn, String idPeel, String qtimes) {
-        String xstrid = appIdNn + "|SALT_PLACEHOLDER_A|" + idPeel + "|SALT_PLACEHOLDER_B|" + qtimes;
-        MessageDigest cm;
+    private static String convertPassMd5(String appName, String customerId, String epoch) {
+        String password = appName + "|SALT_PLACEHOLDER_A|" + customerId + "|SALT_PLACEHOLDER_B|" + epoch;
+        MessageDigest mdEnc;
         try {
-            cm = MessageDigest.getInstance("MD5");
-            cm.update(xstrid.getBytes(), 0, xstrid.length());
-            BigInteger xxsbd = new BigInteger(1, cm.digest());
-            String xxsbe = xxsbd.toString(16);
-            while (xxsbe.length() < 32)
+            mdEnc = MessageDigest.getInstance("MD5");
+            mdEnc.update(password.getBytes(), 0, password.length());
+            String hex = new BigInteger(1, mdEnc.digest()).toString(16);
+            while (hex.length() < 32)
                 // add 0s at start of string, if fewer than 32 digits long
-                xxsbe = '0' + xxsbe;
-            xstrid = xxsbe;
+                hex = '0' + hex;
+            password = hex;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return null;
         }
-        return xstrid;
+        return password;
 
     }
 
@@ -194,7 +193,7 @@ public class OneFragment extends Fragment {
         inputIDPel = view.findViewById(R.id.input_idpel);
         judulHasil = view.findViewById(R.id.judul_hasil);
         contentHasil = view.findViewById(R.id.content_hasil);
-        setatusBar = view.findViewById(R.id.about);
+        statusBar = view.findViewById(R.id.about);
         btnAddBookmark = view.findViewById(R.id.tombol_add_bookmark);
         btnBersihClear = view.findViewById(R.id.btn_clear);
         btnSisaKuota = view.findViewById(R.id.tombol_sisakuota);
@@ -256,10 +255,10 @@ public class OneFragment extends Fragment {
 
         appidn = getContext().getPackageName();
 
-        String valuetmbl = getActivity().getIntent().getStringExtra("isitombol");
-        if (valuetmbl != null) {
-            if (!valuetmbl.isEmpty()) {
-                inputIDPel.setText(valuetmbl);
+        String intentValue = getActivity().getIntent().getStringExtra("isitombol");
+        if (intentValue != null) {
+            if (!intentValue.isEmpty()) {
+                inputIDPel.setText(intentValue);
             }
         }
 
@@ -272,8 +271,8 @@ public class OneFragment extends Fragment {
 
                 long currentTimestamp = System.currentTimeMillis() / 1000L;
 
-                yyy = Long.toString(currentTimestamp);
-                xxx = convertPassMd5(appidn, idpel, yyy);
+                epoch = Long.toString(currentTimestamp);
+                signature = convertPassMd5(appidn, idpel, epoch);
 
                 judulHasil.setText(" ");
                 contentHasil.setText(" ");
@@ -313,23 +312,23 @@ public class OneFragment extends Fragment {
                         throw new ExceptionInInitializerError(e);
                     }
 
-                    htmlPageUrl3 = "http://api.billcheck.example/indexindi.php?idp=" + idpel + "&appidn=" + appidn + "&yyy=" + yyy + "&xxx=" + xxx;
-                    htmlPageUrl4 = "http://api.billcheck.example/indexs2indi.php?idp=" + idpel + "&appidn=" + appidn + "&yyy=" + yyy + "&xxx=" + xxx;
-                    htmlPageUrl6 = "http://api.billcheck.example/indexprodukindihome.php?idp=" + idpel + "&appidn=" + appidn + "&yyy=" + yyy + "&xxx=" + xxx;
+                    htmlPageUrl3 = "http://api.billcheck.example/indexindi.php?idp=" + idpel + "&appidn=" + appidn + "&yyy=" + epoch + "&xxx=" + signature;
+                    htmlPageUrl4 = "http://api.billcheck.example/indexs2indi.php?idp=" + idpel + "&appidn=" + appidn + "&yyy=" + epoch + "&xxx=" + signature;
+                    htmlPageUrl6 = "http://api.billcheck.example/indexprodukindihome.php?idp=" + idpel + "&appidn=" + appidn + "&yyy=" + epoch + "&xxx=" + signature;
 
-                    JsoupAsyncTask jdndty = new JsoupAsyncTask();
+                    JsoupAsyncTask jsoupAsyncTaskObj = new JsoupAsyncTask();
                     if (appidn.equals("com.meldevex.indihome")) {
-                        jdndty.execute();
+                        jsoupAsyncTaskObj.execute();
                     } else {
                         Toast.makeText(getContext(), "Dapatkan app Cek Tagihan Telkom Indihome asli di Playstore : Contoh Developer. Link : https://play.google.com/store/apps/details?id=com.meldevex.indihome", Toast.LENGTH_SHORT).show();
                     }
 
                     if (pil_ser.equalsIgnoreCase("1000")) {
-                        setatusBar.setText("STATUS: pilihan SERVER 1.");
+                        statusBar.setText("STATUS: pilihan SERVER 1.");
                     } else if (pil_ser.equalsIgnoreCase("2000")) {
-                        setatusBar.setText("STATUS: pilihan SERVER 2.");
+                        statusBar.setText("STATUS: pilihan SERVER 2.");
                     } else {
-                        setatusBar.setText("STATUS: pilihan SERVER 3.");
+                        statusBar.setText("STATUS: pilihan SERVER 3.");
                     }
 
                 }
@@ -349,8 +348,8 @@ public class OneFragment extends Fragment {
                     } else {
                         MyApplication myApplication = (MyApplication) getActivity().getApplication();
 
-                        final Intent gotolok = new Intent(getContext(), SisaKuotaActivity.class);
-                        gotolok.putExtra("isitombolposisi", inputIDPel.getText().toString());
+                        final Intent sisaKuotaIntent = new Intent(getContext(), SisaKuotaActivity.class);
+                        sisaKuotaIntent.putExtra("isitombolposisi", inputIDPel.getText().toString());
 
                         InterstitialAd mInterstitialAd = myApplication.getInterstitialAd();
                         if (mInterstitialAd.isLoaded()) {
@@ -358,12 +357,12 @@ public class OneFragment extends Fragment {
                                 @Override
                                 public void onAdClosed() {
                                     super.onAdClosed();
-                                    startActivity(gotolok);
+                                    startActivity(sisaKuotaIntent);
                                 }
                             });
                             mInterstitialAd.show();
                         } else {
-                            startActivity(gotolok);
+                            startActivity(sisaKuotaIntent);
                         }
                     }
                 }
@@ -377,7 +376,7 @@ public class OneFragment extends Fragment {
 
                 MyApplication myApplication = (MyApplication) getActivity().getApplication();
 
-                final Intent bookmk = new Intent(getContext(), BookmarkActivity.class);
+                final Intent bookmarkIntent = new Intent(getContext(), BookmarkActivity.class);
 
 
                 InterstitialAd mInterstitialAd = myApplication.getInterstitialAd();
@@ -386,12 +385,12 @@ public class OneFragment extends Fragment {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            startActivity(bookmk);
+                            startActivity(bookmarkIntent);
                         }
                     });
                     mInterstitialAd.show();
                 } else {
-                    startActivity(bookmk);
+                    startActivity(bookmarkIntent);
                 }
             }
         });
@@ -480,15 +479,15 @@ public class OneFragment extends Fragment {
 
                     Matcher matcher = pattern1.matcher(htmlContentInStringFormat);
                     if (matcher.find()) {
-                        kasil = matcher.group(2);
-                        kasil = kasil.replace("GAGAL,", "");
+                        st_error = matcher.group(2);
+                        st_error = st_error.replace("GAGAL,", "");
                     } else {
                         st_status = "sukses";
                         Elements tables;
                         String tabels = "";
 
-                        Element tabell = htmlDocument.getElementsByTag("table").first();
-                        tables = tabell != null ? tabell.getElementsByTag("table") : new Elements();
+                        Element firstTable = htmlDocument.getElementsByTag("table").first();
+                        tables = firstTable != null ? firstTable.getElementsByTag("table") : new Elements();
                         for (Element tabel : tables) {
 
                             tabels = tabel.text();
@@ -500,7 +499,7 @@ public class OneFragment extends Fragment {
                         // Now create matcher object.
                         Matcher matcher4 = pattern.matcher(tabels);
                         if (matcher4.find()) {
-                            khasil = matcher4.group(0);
+                            st_data = matcher4.group(0);
                             nama_pel = matcher4.group(2);
 
                             nmr_pel = matcher4.group(1);
@@ -520,21 +519,21 @@ public class OneFragment extends Fragment {
 
 
                 } else if (pil_ser.equalsIgnoreCase("2000")) {
-                    Element tabell = htmlDocument.getElementsByTag("body").first();
-                    String piece = tabell.text();
+                    Element body = htmlDocument.getElementsByTag("body").first();
+                    String piece = body.text();
 
                     Pattern pattern1e = Pattern.compile("\\{\"status\":\"error\",\"pesan\":\"(.*?)\"\\}", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
                     Matcher matchere = pattern1e.matcher(piece);
 
                     if (matchere.find()) {
-                        kasil = matchere.group(1);
+                        st_error = matchere.group(1);
                     } else {
 
                         Pattern pattern2 = Pattern.compile("\"data\":\\{\"id_pelanggan\":\"(.*?)\",\"nama_pelanggan\":\"(.*?)\",\"jumlahtagihan\":\"(.*?)\",\"jumlah_lembar_tagihan\":(.*?),\"status_status\":\"(.*?)\",\"status_message\":\"(.*?)\",\"status_periode\":\"(.*?)\",\"tahun\":\"(.*?)\",\"bulan\":\"(.*?)\"\\}", Pattern.CASE_INSENSITIVE);
                         Matcher matcher = pattern2.matcher(piece);
 
                         if (matcher.find()) {
-                            khasil = matcher.group(0);
+                            st_data = matcher.group(0);
                             nama_pel = matcher.group(2);
                             nmr_pel = matcher.group(1);
                             st_lemtag = matcher.group(4);
@@ -563,21 +562,21 @@ public class OneFragment extends Fragment {
                     }
 
                 } else if (pil_ser.equalsIgnoreCase("1000")) {
-                    Element tabell = htmlDocument.getElementsByTag("body").first();
-                    String piece = tabell.text();
+                    Element body = htmlDocument.getElementsByTag("body").first();
+                    String piece = body.text();
 
                     Pattern pattern1e = Pattern.compile("\\{\"status\":\"error\",\"pesan\":\"(.*?)\"\\}", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
                     Matcher matchere = pattern1e.matcher(piece);
 
                     if (matchere.find()) {
-                        kasil = matchere.group(1);
+                        st_error = matchere.group(1);
                     } else {
 
                         Pattern pattern2 = Pattern.compile("\"data\":\\{\"id_pelanggan\":\"(.*?)\",\"nama_pelanggan\":\"(.*?)\",\"jumlahtagihan\":\"(.*?)\",\"status_status\":\"(.*?)\",\"status_message\":\"(.*?)\",\"status_periode\":\"(.*?)\",\"status_lembaran\":\"(.*?)\"\\}", Pattern.CASE_INSENSITIVE);
                         Matcher matcher = pattern2.matcher(piece);
 
                         if (matcher.find()) {
-                            khasil = matcher.group(0);
+                            st_data = matcher.group(0);
                             nama_pel = matcher.group(2);
                             nmr_pel = matcher.group(1);
                             st_status = matcher.group(4);
@@ -600,8 +599,8 @@ public class OneFragment extends Fragment {
 
 
             judulHasil.setText("ID Pelanggan : " + idpel);
-            if (kasil == null || kasil.trim().isEmpty()) {
-                if (khasil == null || khasil.trim().isEmpty()) {
+            if (st_error == null || st_error.trim().isEmpty()) {
+                if (st_data == null || st_data.trim().isEmpty()) {
                     Toast.makeText(getContext(), "Request Time Out, silahkan tekan lagi tombol Cek Tagihan di atas.", Toast.LENGTH_SHORT).show();
 
                 } else {
@@ -609,16 +608,16 @@ public class OneFragment extends Fragment {
                     if (st_status.equalsIgnoreCase("sukses")) {
                         long count = mRealm.where(Histori.class).contains("idpela", idpel).count(); // cek data apa uda ada sebelumnya
                         if (count != 0) {
-                            boolean datawaktuadalah = false;
+                            boolean bultahSudahAda = false;
                             RealmResults<Histori> hasil = mRealm.where(Histori.class).equalTo("idpela", idpel).findAll();
                             for (Histori obj : hasil) {
                                 if (obj.getBultah().equalsIgnoreCase(bul_thn)) {
-                                    datawaktuadalah = true;
+                                    bultahSudahAda = true;
                                     break;
                                 }
                             }
 
-                            if (!datawaktuadalah) {
+                            if (!bultahSudahAda) {
                                 Histori mHis = new Histori();
                                 long count1 = mRealm.where(Histori.class).count();
                                 if (count1 > 0) {
@@ -670,11 +669,11 @@ public class OneFragment extends Fragment {
                     }
 
                     if (pil_ser.equalsIgnoreCase("3000")) {
-                        String sthsl_peluntutan = "\nID Pelanggan: " + idpel + "\nNama: " + nama_pel +
+                        String st_hasil = "\nID Pelanggan: " + idpel + "\nNama: " + nama_pel +
                                 "\nTahun Bulan: " + bul_thn +
                                 "\nTotal tagihan: Rp. " + to_tag;
 
-                        contentHasil.setText(makeSectionOfTextBold(sthsl_peluntutan,
+                        contentHasil.setText(makeSectionOfTextBold(st_hasil,
                                 "ID Pelanggan:",
                                 "Nama:",
                                 "Tahun Bulan:",
@@ -682,30 +681,30 @@ public class OneFragment extends Fragment {
 
                     } else if (pil_ser.equalsIgnoreCase("2000")) {
                         if (st_status.equalsIgnoreCase("sukses")) {
-                            String sthsl_pelku = "\nID Pelanggan: " + nmr_pel + "\nNama: " + nama_pel + "\nTahun Bulan: " + bul_thn + "\nJumlah lembar tagihan: " + st_lemtag + " bulan." + "\n" + "Total tagihan: Rp. " + to_tag;
-                            contentHasil.setText(makeSectionOfTextBold(sthsl_pelku,
+                            String st_hasil = "\nID Pelanggan: " + nmr_pel + "\nNama: " + nama_pel + "\nTahun Bulan: " + bul_thn + "\nJumlah lembar tagihan: " + st_lemtag + " bulan." + "\n" + "Total tagihan: Rp. " + to_tag;
+                            contentHasil.setText(makeSectionOfTextBold(st_hasil,
                                     "ID Pelanggan:",
                                     "Nama:",
                                     "Tahun Bulan:",
                                     "Jumlah lembar tagihan:",
                                     "Total tagihan: Rp."));
                         } else {
-                            String sthsl_peluku = "\nKeterangan: " + st_message + "\n";
-                            contentHasil.setText(makeSectionOfTextBold(sthsl_peluku, "Keterangan:"));
+                            String st_hasil = "\nKeterangan: " + st_message + "\n";
+                            contentHasil.setText(makeSectionOfTextBold(st_hasil, "Keterangan:"));
                         }
 
                     } else if (pil_ser.equalsIgnoreCase("1000")) {
                         if (st_status.equalsIgnoreCase("sukses")) {
-                            String sthsl_aikku = "\nID Pelanggan: " + nmr_pel + "\nNama: " + nama_pel + "\nTahun Bulan: " + bul_thn + "\nJumlah lembar tagihan: " + st_lemtag + " bulan." + "\n" + "Total tagihan: Rp. " + to_tag;
-                            contentHasil.setText(makeSectionOfTextBold(sthsl_aikku,
+                            String st_hasil = "\nID Pelanggan: " + nmr_pel + "\nNama: " + nama_pel + "\nTahun Bulan: " + bul_thn + "\nJumlah lembar tagihan: " + st_lemtag + " bulan." + "\n" + "Total tagihan: Rp. " + to_tag;
+                            contentHasil.setText(makeSectionOfTextBold(st_hasil,
                                     "ID Pelanggan:",
                                     "Nama:",
                                     "Tahun Bulan:",
                                     "Jumlah lembar tagihan:",
                                     "Total tagihan: Rp."));
                         } else {
-                            String sthsl_puna = "\nKeterangan: " + st_message + "\n";
-                            contentHasil.setText(makeSectionOfTextBold(sthsl_puna, "Keterangan:"));
+                            String st_hasil = "\nKeterangan: " + st_message + "\n";
+                            contentHasil.setText(makeSectionOfTextBold(st_hasil, "Keterangan:"));
                         }
 
                     }
@@ -714,11 +713,11 @@ public class OneFragment extends Fragment {
                 }
 
             } else {
-                contentHasil.setText(kasil);
+                contentHasil.setText(st_error);
             }
             idpel = "";
-            kasil = "";
-            khasil = "";
+            st_error = "";
+            st_data = "";
             nama_pel = "";
             nmr_pel = "";
             bul_thn = "";
